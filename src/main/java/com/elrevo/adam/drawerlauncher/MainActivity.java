@@ -311,6 +311,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 // initializeDrawer uses it for the peek height and for the dock's minimum height.
                 initializeHomeScreenImages();
                 initializeDrawer();
+                // The folder adapter built in onCreate had no installed apps yet, so no icons.
+                populateExpandableList();
                 SharedPreferences sharedpreferences = getSharedPreferences(MainActivity.MyPREFERENCES, Context.MODE_PRIVATE);
                 Boolean isFirstRun = Boolean.valueOf(sharedpreferences.getBoolean("isFirstRun", true));
                 if (isFirstRun){
@@ -922,7 +924,23 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         editor.apply();
     }
 
+    /**
+     * Launches the tapped app the way a dock tap does: "Phone" opens the dialer.
+     */
     public void itemPress(AppObject apps) {
+        Intent intent = getPackageManager().getLaunchIntentForPackage(apps.getPackageName());
+        if (intent != null) {
+            if (apps.getName().equals("Phone")) {
+                Intent intent2 = new Intent(Intent.ACTION_DIAL, null);
+                List<ResolveInfo> acts = getPackageManager().queryIntentActivities(intent2, 0);
+                if (acts.size() > 0) {
+                    startActivity(intent2);
+                }
+            } else {
+                startActivity(intent);
+            }
+        }
+        CustomIntent.customType(MainActivity.this, "fadein-to-fadeout");
     }
 
 
@@ -1757,9 +1775,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     protected void onResume() {
         super.onResume();
         // Home images are rebuilt on every return to the launcher, so with rotation on they are
-        // reshuffled each time.
+        // reshuffled each time. The dock and folders are reloaded too, since the setup wizard
+        // returns here without a result.
         myBackgroundsArrayList.clear();
         initializeHomeScreenImages();
+        setupFoldersInMainListView();
+        getTopOfDrawerApps(installedAppList);
+        populateExpandableList();
         CustomIntent.customType(MainActivity.this, "fadein-to-fadeout");
         startRunnable();
     }

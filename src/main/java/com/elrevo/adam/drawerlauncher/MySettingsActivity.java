@@ -720,7 +720,7 @@ public class MySettingsActivity extends AppCompatActivity {
      * Returns the DATA column value of the first row, or null when the query gives no cursor or no
      * rows.
      */
-    public String getRealPathFromURI(Uri uri, Activity acttivity) {
+    public static String getRealPathFromURI(Uri uri, Activity acttivity) {
         // managedQuery ties the cursor to this activity's lifecycle. getColumnIndexOrThrow throws
         // IllegalArgumentException if the provider has no DATA column.
         Cursor cursor = acttivity.managedQuery(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
