@@ -8,9 +8,12 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.os.BatteryManager;
 import android.os.Looper;
+
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -19,6 +22,7 @@ import java.time.Duration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The phone around the launcher: its battery, its other apps, and the launcher started as Android starts it. */
 final class Host {
@@ -43,13 +47,33 @@ final class Host {
         shadowOf(app().getPackageManager()).addIntentFilterForActivity(component, filter);
     }
 
+    /** Lets an app handle the action, as the dialer handles ACTION_DIAL. */
+    static void handles(String action, String packageName) {
+        ComponentName component = new ComponentName(packageName, packageName + ".Handler");
+        shadowOf(app().getPackageManager()).addActivityIfNotPresent(component);
+        shadowOf(app().getPackageManager()).addIntentFilterForActivity(component, new IntentFilter(action));
+    }
+
+    static SharedPreferences prefs() {
+        return app().getSharedPreferences(MainActivity.MyPREFERENCES, Context.MODE_PRIVATE);
+    }
+
+    /** The launcher's last start, to pause and resume it. */
+    static ActivityController<? extends Activity> controller;
+
     /** Resolves the HOME activity from the manifest and starts it, with its posted layout work run. */
     static MainActivity launcher() throws Exception {
         Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
         String name = app().getPackageManager().resolveActivity(home, 0).activityInfo.name;
-        Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), home).setup().get();
+        controller = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), home).setup();
         idle();
-        return (MainActivity) activity;
+        return (MainActivity) controller.get();
+    }
+
+    /** A later start: the first-run intro is behind. */
+    static MainActivity laterLauncher() throws Exception {
+        prefs().edit().putBoolean("isFirstRun", false).commit();
+        return launcher();
     }
 
     static void idle() {
@@ -60,6 +84,14 @@ final class Host {
     static void idleFor(int millis) {
         for (int i = 0; i < millis / 50; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    /** Runs a drawer's slide to its end, since nothing draws the frames here. */
+    static void settle(DrawerLayout drawer) {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            drawer.computeScroll();
         }
     }
 
