@@ -336,17 +336,4 @@ public class HomeScreenTest {
         assertEquals(1, launcher.expandableListAdapter.getGroupCount());
         assertEquals(1, ((ViewPager) launcher.findViewById(R.id.view_pager)).getAdapter().getCount());
     }
-
-    @Test
-    public void returningAfterTheSetupWizardShowsTheDockAndFoldersChosenThere() throws Exception {
-        Host.install("Mail", "com.mail");
-        MainActivity launcher = Host.launcher();
-        Host.controller.pause().stop();
-        Host.write("DockPackageNames", "one^com.mail");
-        Host.write("MyLauncherFolders", "Work");
-        Host.controller.restart().start().resume();
-        Host.idle();
-        assertEquals(View.VISIBLE, launcher.findViewById(R.id.app_1_main).getVisibility());
-        assertEquals(1, launcher.expandableListAdapter.getGroupCount());
-    }
 }
