@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 
 /**
- * The app drawer grid: one card a app with its icon and name. A tap launches the app and a long
+ * The app drawer grid: one card per app with its icon and name. A tap launches the app and a long
  * press asks to uninstall it, both through MainActivity.
  */
 public class BottomDrawerRecyclerViewAdapter extends RecyclerView.Adapter<BottomDrawerRecyclerViewAdapter.ViewHolder> {

@@ -60,6 +60,8 @@ public class DrawersTest {
     @Test
     public void appDrawerIsAFourColumnGridOfEveryAppSortedByName() throws Exception {
         MainActivity launcher = Host.launcher();
+        assertTrue(launcher.DRAWER_PEEK_HEIGHT > 0);
+        assertEquals(launcher.findViewById(R.id.topDrawerLayout).getHeight(), launcher.mBottomSheetBehavior.getPeekHeight() + 60);
         assertEquals(4, ((GridLayoutManager) launcher.myDrawerRecyclerView.getLayoutManager()).getSpanCount());
         List<View> cards = cards(launcher);
         assertEquals(4, cards.size());

@@ -205,6 +205,20 @@ public class HomeScreenTest {
                 2, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
     }
 
+    private static void swipe(View view, float from, float to) {
+        touch(view, MotionEvent.ACTION_DOWN, from);
+        touch(view, MotionEvent.ACTION_MOVE, to);
+        touch(view, MotionEvent.ACTION_UP, to);
+    }
+
+    private static void swipeWithTwoFingers(View view, float from, float to) {
+        touch(view, MotionEvent.ACTION_DOWN, from);
+        twoFingers(view, MotionEvent.ACTION_POINTER_DOWN, from);
+        twoFingers(view, MotionEvent.ACTION_MOVE, to);
+        twoFingers(view, MotionEvent.ACTION_POINTER_UP, to);
+        touch(view, MotionEvent.ACTION_UP, to);
+    }
+
     private static String launched() {
         Intent intent = Host.nextStarted();
         return intent.getComponent() == null ? intent.getAction() : intent.getComponent().getPackageName();
@@ -225,13 +239,9 @@ public class HomeScreenTest {
         assertEquals("/images/two.png", launcher.myBackgroundsArrayList.get(1));
         View page = pager.getChildAt(0);
 
-        touch(page, MotionEvent.ACTION_DOWN, 400);
-        touch(page, MotionEvent.ACTION_MOVE, 200);
-        touch(page, MotionEvent.ACTION_UP, 200);
+        swipe(page, 400, 200);
         assertEquals("com.SwipeUp", launched());
-        touch(page, MotionEvent.ACTION_DOWN, 200);
-        touch(page, MotionEvent.ACTION_MOVE, 400);
-        touch(page, MotionEvent.ACTION_UP, 400);
+        swipe(page, 200, 400);
         assertEquals("com.SwipeDown", launched());
         Host.idleFor(1000);
 
@@ -248,17 +258,9 @@ public class HomeScreenTest {
         touch(page, MotionEvent.ACTION_UP, 300);
         assertEquals("com.LongPress", launched());
 
-        touch(page, MotionEvent.ACTION_DOWN, 400);
-        twoFingers(page, MotionEvent.ACTION_POINTER_DOWN, 400);
-        twoFingers(page, MotionEvent.ACTION_MOVE, 200);
-        twoFingers(page, MotionEvent.ACTION_POINTER_UP, 200);
-        touch(page, MotionEvent.ACTION_UP, 200);
+        swipeWithTwoFingers(page, 400, 200);
         assertEquals("com.TwoFingerSwipeUp", launched());
-        touch(page, MotionEvent.ACTION_DOWN, 200);
-        twoFingers(page, MotionEvent.ACTION_POINTER_DOWN, 200);
-        twoFingers(page, MotionEvent.ACTION_MOVE, 400);
-        twoFingers(page, MotionEvent.ACTION_POINTER_UP, 400);
-        touch(page, MotionEvent.ACTION_UP, 400);
+        swipeWithTwoFingers(page, 200, 400);
         assertEquals("com.TwoFingerSwipeDown", launched());
         assertNull(Host.nextStarted());
     }
@@ -271,13 +273,9 @@ public class HomeScreenTest {
         Host.write("MyHomeScreenImages", "/images/one.png");
         View page = ((ViewPager) Host.laterLauncher().findViewById(R.id.view_pager)).getChildAt(0);
 
-        touch(page, MotionEvent.ACTION_DOWN, 400);
-        touch(page, MotionEvent.ACTION_MOVE, 200);
-        touch(page, MotionEvent.ACTION_UP, 200);
+        swipe(page, 400, 200);
         assertEquals(Intent.ACTION_DIAL, launched());
-        touch(page, MotionEvent.ACTION_DOWN, 200);
-        touch(page, MotionEvent.ACTION_MOVE, 400);
-        touch(page, MotionEvent.ACTION_UP, 400);
+        swipe(page, 200, 400);
         assertNull(Host.nextStarted());
         assertEquals("Please setup at: \nSETTINGS > SWIPE DOWN", ShadowToast.getTextOfLatestToast());
     }
