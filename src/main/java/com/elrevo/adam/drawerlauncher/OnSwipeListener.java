@@ -103,6 +103,9 @@ public class OnSwipeListener implements View.OnTouchListener {
                 mode = SWIPE_ONE;
                 startX = event.getX();
                 startY = event.getY();
+                // Only real travel counts: a touch without MOVE ends where it began.
+                stopX = startX;
+                stopY = startY;
                 break;
             case MotionEvent.ACTION_UP:
                 // One Finger

@@ -205,6 +205,11 @@ public class HomeScreenTest {
                 2, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
     }
 
+    private static void tap(View view, float y) {
+        touch(view, MotionEvent.ACTION_DOWN, y);
+        touch(view, MotionEvent.ACTION_UP, y);
+    }
+
     private static void swipe(View view, float from, float to) {
         touch(view, MotionEvent.ACTION_DOWN, from);
         touch(view, MotionEvent.ACTION_MOVE, to);
@@ -245,11 +250,9 @@ public class HomeScreenTest {
         assertEquals("com.SwipeDown", launched());
         Host.idleFor(1000);
 
-        touch(page, MotionEvent.ACTION_DOWN, 300);
-        touch(page, MotionEvent.ACTION_UP, 300);
+        tap(page, 300);
         Host.idleFor(100);
-        touch(page, MotionEvent.ACTION_DOWN, 300);
-        touch(page, MotionEvent.ACTION_UP, 300);
+        tap(page, 300);
         assertEquals("com.DoubleTap", launched());
         Host.idleFor(1000);
 
@@ -262,6 +265,26 @@ public class HomeScreenTest {
         assertEquals("com.TwoFingerSwipeUp", launched());
         swipeWithTwoFingers(page, 200, 400);
         assertEquals("com.TwoFingerSwipeDown", launched());
+        assertNull(Host.nextStarted());
+    }
+
+    @Test
+    public void aTapOrDoubleTapWithoutMoveFiresNoSwipe() throws Exception {
+        for (String gesture : new String[] {"SwipeUp", "DoubleTap"}) {
+            Host.install(gesture, "com." + gesture);
+            Host.prefs().edit().putString("default" + gesture + "PackageName", "com." + gesture).putString("default" + gesture + "Name", gesture).commit();
+        }
+        Host.write("MyHomeScreenImages", "/images/one.png");
+        View page = ((ViewPager) Host.laterLauncher().findViewById(R.id.view_pager)).getChildAt(0);
+
+        tap(page, 300);
+        Host.idleFor(1000);
+        assertNull(Host.nextStarted());
+
+        tap(page, 300);
+        Host.idleFor(100);
+        tap(page, 300);
+        assertEquals("com.DoubleTap", launched());
         assertNull(Host.nextStarted());
     }
 
