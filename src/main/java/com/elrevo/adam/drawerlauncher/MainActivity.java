@@ -246,7 +246,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // match none of them.
         packageFilter.addDataScheme("package");
         // Registers the receiver so that it monitors apps being added, removed or changed
-        this.registerReceiver(new PacReceiver(), packageFilter);
+        this.registerReceiver(pacReceiver, packageFilter);
 
 
         /*
@@ -318,7 +318,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 if (isFirstRun){
                     // Writes the starting colors and switches before the intro opens. getPrefs
                     // already ran in onCreate with its own fallback values, so these stored values
-                    // are only picked up by a later getPrefs call.
+                    // are picked up by getPrefs when the intro returns.
                     setOriginalPrefs();
                     Intent intent = new Intent(MainActivity.this, MyIntro.class);
                     startActivityForResult(intent, FIRST_SETUP_CODE);
@@ -744,9 +744,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 
     /**
-     * Starts the system uninstall screen and then, without waiting for its result, removes the
-     * package from the folder file, the dock file and the default-app preferences. After that it
-     * reloads and redraws.
+     * Starts the system uninstall screen. Once it reports the app uninstalled, onActivityResult
+     * removes the package from the folder file, the dock file and the default-app preferences,
+     * then reloads and redraws.
      */
     public void itemLongPress(AppObject apps) {
         // remove app when long pressed
@@ -754,17 +754,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         Intent intent = new Intent(Intent.ACTION_UNINSTALL_PACKAGE);
         intent.setData(Uri.parse("package:" + apps.getPackageName()));
         intent.putExtra(Intent.EXTRA_RETURN_RESULT, true);
+        uninstallingApp = apps;
         startActivityForResult(intent, UNINSTALL_REQUEST_CODE);
-        removeUninstalledAppFromAppNamesInFolders(apps.getPackageName());
-        removeUninstalledAppFromDockPackageNames(apps.getPackageName());
-        removeUninstalledAppFromSharedPreferences(apps);
-        getPrefs();
-        setupFoldersInMainListView();
-        // Uses the current installedAppList, which still holds the package until PacReceiver
-        // rebuilds the list on the removal broadcast.
-        getTopOfDrawerApps(installedAppList);
-        populateExpandableList();
     }
+
+    AppObject uninstallingApp;
 
     // remove uninstalled app from AppNamesInFolders
     private void removeUninstalledAppFromAppNamesInFolders(String packageName) {
@@ -776,9 +770,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             BufferedReader bufferedReader = new BufferedReader(isr);
             String line;
             while ((line = bufferedReader.readLine()) != null) {
-                // Matching is by substring, so any line that contains the package name anywhere in
-                // its text is dropped.
-                if (!line.contains(packageName)) {
+                // A line ends in "^" and its package, so a package that only begins with this
+                // name keeps its line.
+                if (!line.endsWith("^" + packageName)) {
                     appsInFolders.add(line);
                 }
 
@@ -797,7 +791,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
 
         }
-        if(appsInFolders.size() > 0) {
+        // Rewritten even when no line is left, so the folders' last app goes too.
+        if(getFileStreamPath("AppNamesInFolders").exists()) {
 
             try {
                 // now delete the uninstalled app
@@ -826,7 +821,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             BufferedReader bufferedReader = new BufferedReader(isr);
             String line;
             while ((line = bufferedReader.readLine()) != null) {
-                if (!line.contains(packageName)) {
+                if (!line.endsWith("^" + packageName)) {
                     appsInDockPackageNames.add(line);
                 } else {
                     // A dock line keeps its slot word and only its package becomes "none".
@@ -1069,6 +1064,17 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 break;
             case 6:
                 if (resultCode == RESULT_OK) {
+                    // Only the launcher that asked knows the app; one recreated meanwhile keeps
+                    // the settings as they are.
+                    if (uninstallingApp != null) {
+                        removeUninstalledAppFromAppNamesInFolders(uninstallingApp.getPackageName());
+                        removeUninstalledAppFromDockPackageNames(uninstallingApp.getPackageName());
+                        removeUninstalledAppFromSharedPreferences(uninstallingApp);
+                        getPrefs();
+                        setupFoldersInMainListView();
+                        getTopOfDrawerApps(installedAppList);
+                        populateExpandableList();
+                    }
                     Toast.makeText(this, "The app has been uninstalled", Toast.LENGTH_SHORT).show();
                 } else if (resultCode == RESULT_CANCELED) {
                     Toast.makeText(this, "The unistall has been cancelled", Toast.LENGTH_SHORT).show();
@@ -1077,6 +1083,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }
                 break;
             case 7:
+                // The first-run colors and switches were stored before the intro opened.
+                getPrefs();
                 if (resultCode == RESULT_OK) {
                     setupFoldersInMainListView();
                     getTopOfDrawerApps(installedAppList);
@@ -1772,6 +1780,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 
     @Override
+    protected void onDestroy() {
+        unregisterReceiver(pacReceiver);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         // Home images are rebuilt on every return to the launcher, so with rotation on they are
@@ -1795,6 +1809,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         return  (resourceId > 0) ? resources.getInteger(resourceId) : 0;
     }
 
+
+    PacReceiver pacReceiver = new PacReceiver();
 
     /**
      * Rebuilds the installed list, dock and grid, then the folder list. The folders adapter is

@@ -130,7 +130,7 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<MyRecyclerViewAd
     public void onItemMove(int fromPosition, int toPosition) {
         // Example: moving from 0 to 2 in [A, B, C] gives [B, C, A].
         String movingFolderName = mData.get(fromPosition);
-        mData.remove(movingFolderName);
+        mData.remove(fromPosition);
         mData.add(toPosition, movingFolderName);
         ((MySetupFolders) mContext).saveFolders(fromPosition, toPosition);
         notifyItemMoved(fromPosition, toPosition);

@@ -125,6 +125,9 @@ public class MySetupFolders extends AppCompatActivity implements MyRecyclerViewA
         setResult(Activity.RESULT_OK, resultIntent);
     }
 
+    ItemTouchHelper itemTouchHelper;
+    ItemTouchHelper mItemTouchHelper;
+
     /**
      * Rebuilds the adapter and both touch helpers on every call. A non-null name is added to the
      * list first.
@@ -140,12 +143,16 @@ public class MySetupFolders extends AppCompatActivity implements MyRecyclerViewA
         adapter.setClickListener(this);
 
         // This callback removes folders on swipe. The second helper below is built from the
-        // adapter and also handed to it.
-        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(itemTouchHelperCallBack);
+        // adapter and also handed to it. The helpers of an earlier call are detached first.
+        if (itemTouchHelper != null) {
+            itemTouchHelper.attachToRecyclerView(null);
+            mItemTouchHelper.attachToRecyclerView(null);
+        }
+        itemTouchHelper = new ItemTouchHelper(itemTouchHelperCallBack);
         itemTouchHelper.attachToRecyclerView(recyclerView);
 
         MyItemTouchHelper myItemTouchHelper = new MyItemTouchHelper(adapter);
-        ItemTouchHelper mItemTouchHelper = new ItemTouchHelper(myItemTouchHelper);
+        mItemTouchHelper = new ItemTouchHelper(myItemTouchHelper);
 
         adapter.setTouchHelper(mItemTouchHelper);
         mItemTouchHelper.attachToRecyclerView(recyclerView);
@@ -184,6 +191,7 @@ public class MySetupFolders extends AppCompatActivity implements MyRecyclerViewA
                     list2.add((String) appNamesFromMainActivity.toArray()[myIndex] + "^" + appPackageNamesFromMainActivity.toArray()[myIndex]);
                 }
             }
+            fis.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -325,6 +333,7 @@ public class MySetupFolders extends AppCompatActivity implements MyRecyclerViewA
                     }
                 }
             }
+            fis.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {

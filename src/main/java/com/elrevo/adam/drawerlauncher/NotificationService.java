@@ -22,13 +22,18 @@ public class NotificationService extends NotificationListenerService {
 
     @Override
     public void onNotificationPosted(StatusBarNotification sbn) {
-        // Sends a message of the form "Post: " + package + "^" + notification id.
-        myListener.setValue("Post: " + sbn.getPackageName() + "^" + sbn.getId());
+        // Sends a message of the form "Post: " + package + "^" + notification id. Until the
+        // launcher has set a listener there is no one to tell.
+        if (myListener != null) {
+            myListener.setValue("Post: " + sbn.getPackageName() + "^" + sbn.getId());
+        }
     }
 
     @Override
     public void onNotificationRemoved(StatusBarNotification sbn) {
-        myListener.setValue("Remove: " + sbn.getPackageName() + "^" + sbn.getId());
+        if (myListener != null) {
+            myListener.setValue("Remove: " + sbn.getPackageName() + "^" + sbn.getId());
+        }
     }
 
     /**

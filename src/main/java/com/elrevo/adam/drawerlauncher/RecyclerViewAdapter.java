@@ -71,19 +71,16 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
             for (int i = p1; i < p2; i++) {
                 Collections.swap(appList, i, i + 1);
             }
-            Collections.swap(appList, p2 - 1, originalPosition);
         } else {
             for (int i = p1; i > p2; i--) {
                 Collections.swap(appList, i, i - 1);
             }
-            Collections.swap(appList, p2 + 1, originalPosition);
         }
 
-        // Both changed rows are rebound after the move animation so their click listeners capture
-        // the new positions.
+        // Every row from p1 to p2 is rebound after the move animation so their click listeners
+        // capture the new positions.
         notifyItemMoved(p1, p2);
-        notifyItemChanged(originalPosition, appList);
-        notifyItemChanged(p2,appList);
+        notifyItemRangeChanged(Math.min(p1, p2), Math.abs(p2 - p1) + 1, appList);
     }
 
     @Override

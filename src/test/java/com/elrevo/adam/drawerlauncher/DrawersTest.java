@@ -19,6 +19,7 @@ import androidx.cardview.widget.CardView;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
@@ -90,9 +91,11 @@ public class DrawersTest {
     }
 
     @Test
-    public void aLongPressAsksToUninstallAndForgetsTheApp() throws Exception {
-        Host.write("AppNamesInFolders", "Work^banana^com.banana\nWork^Apple^com.apple");
-        Host.write("DockPackageNames", "one^com.banana\ntwo^com.apple");
+    public void aLongPressAsksToUninstallAndForgetsTheAppOnlyOnceItIsGone() throws Exception {
+        String folders = "Work^banana^com.banana\nWork^Apple^com.apple";
+        String dock = "one^com.banana\ntwo^com.apple";
+        Host.write("AppNamesInFolders", folders);
+        Host.write("DockPackageNames", dock);
         Host.prefs().edit().putString("defaultClockPackageName", "com.banana").putString("defaultClockName", "banana")
                 .putString("defaultLongPressPackageName", "com.banana").putString("defaultSwipeUpPackageName", "com.apple").commit();
         MainActivity launcher = Host.laterLauncher();
@@ -101,18 +104,56 @@ public class DrawersTest {
         Intent uninstall = Host.nextStarted();
         assertEquals(Intent.ACTION_UNINSTALL_PACKAGE, uninstall.getAction());
         assertEquals("package:com.banana", uninstall.getDataString());
+        String[] toasts = {"The unistall has been cancelled", "The app failed to be uninstalled"};
+        int[] results = {Activity.RESULT_CANCELED, Activity.RESULT_FIRST_USER};
+        for (int i = 0; i < 2; i++) {
+            shadowOf(launcher).receiveResult(uninstall, results[i], null);
+            assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
+            assertEquals(folders, Host.read("AppNamesInFolders"));
+            assertEquals(dock, Host.read("DockPackageNames"));
+            assertEquals("com.banana", Host.prefs().getString("defaultClockPackageName", ""));
+        }
+
+        shadowOf(launcher).receiveResult(uninstall, Activity.RESULT_OK, null);
+        assertEquals("The app has been uninstalled", ShadowToast.getTextOfLatestToast());
         assertEquals("Work^Apple^com.apple", Host.read("AppNamesInFolders"));
         assertEquals("one^none\ntwo^com.apple", Host.read("DockPackageNames"));
         assertEquals("none", Host.prefs().getString("defaultClockPackageName", ""));
         assertEquals("none", Host.prefs().getString("defaultClockName", ""));
         assertEquals("none", Host.prefs().getString("defaultLongPressPackageName", ""));
         assertEquals("com.apple", Host.prefs().getString("defaultSwipeUpPackageName", ""));
+    }
 
-        String[] toasts = {"The app has been uninstalled", "The unistall has been cancelled", "The app failed to be uninstalled"};
-        int[] results = {Activity.RESULT_OK, Activity.RESULT_CANCELED, Activity.RESULT_FIRST_USER};
+    private static void layout(RecyclerView rows) {
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 480, 800);
+        Host.idleFor(1000);
+    }
+
+    @Test
+    public void appRowsDraggedOverSeveralPlacesKeepTheirOrderAndLaunchWhatTheyShow() throws Exception {
+        MainActivity launcher = Host.laterLauncher();
+        ArrayList<AppObject> apps = new ArrayList<>(launcher.installedAppList);
+        RecyclerView rows = new RecyclerView(launcher);
+        rows.setLayoutManager(new LinearLayoutManager(launcher));
+        RecyclerViewAdapter adapter = new RecyclerViewAdapter(launcher, apps, 100);
+        rows.setAdapter(adapter);
+        layout(rows);
+
+        adapter.onRowMoved(0, 2);
+        layout(rows);
+        String[] order = {"banana", "cherry", "Apple"};
+        // A tap refreshes the whole list, so the rows are taken before the first one.
+        View[] shown = new View[3];
         for (int i = 0; i < 3; i++) {
-            shadowOf(launcher).receiveResult(uninstall, results[i], null);
-            assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
+            shown[i] = rows.findViewHolderForAdapterPosition(i).itemView;
+        }
+        for (int i = 0; i < 3; i++) {
+            assertEquals(order[i], apps.get(i).getName());
+            assertEquals(order[i], name(shown[i]));
+            shown[i].performClick();
+            assertEquals(apps.get(i).getPackageName(), Host.nextStarted().getComponent().getPackageName());
         }
     }
 

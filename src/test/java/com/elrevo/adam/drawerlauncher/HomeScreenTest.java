@@ -157,6 +157,9 @@ public class HomeScreenTest {
 
     @Test
     public void notificationsOfADockAppBadgeItsSlotAndAreSaved() throws Exception {
+        // The service may run before any launcher has set its listener.
+        NotificationService.myListener = null;
+        notify("post", "com.mail", 9);
         Host.install("Mail", "com.mail");
         Host.write("DockPackageNames", "one^com.mail");
         MainActivity launcher = Host.laterLauncher();
