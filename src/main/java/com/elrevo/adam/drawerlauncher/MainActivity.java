@@ -314,7 +314,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 // The folder adapter built in onCreate had no installed apps yet, so no icons.
                 populateExpandableList();
                 SharedPreferences sharedpreferences = getSharedPreferences(MainActivity.MyPREFERENCES, Context.MODE_PRIVATE);
-                Boolean isFirstRun = Boolean.valueOf(sharedpreferences.getBoolean("isFirstRun", true));
+                boolean isFirstRun = sharedpreferences.getBoolean("isFirstRun", true);
                 if (isFirstRun){
                     // Writes the starting colors and switches before the intro opens. getPrefs
                     // already ran in onCreate with its own fallback values, so these stored values
@@ -690,7 +690,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             @Override
             public void onSlide(View bottomSheet, float slideOffset) {
                 // slideOffset values change from 0 to 1 as BottomSheet is pulled up and from 0 to -1 as it moves down
-                LinearLayout topDrawer = (LinearLayout) findViewById(R.id.topDrawerLayout);
+                LinearLayout topDrawer = findViewById(R.id.topDrawerLayout);
                 // The dock shrinks as the sheet rises. Example: slideOffset 0.5 gives scale 0.5,
                 // and a fully expanded sheet (offset 1) gives scale 0. Duration 0 makes each frame
                 // jump straight to the new scale.
@@ -1198,7 +1198,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             InputStreamReader isr = new InputStreamReader(fis);
 
             BufferedReader bufferedReader = new BufferedReader(isr);
-            StringBuffer sb = new StringBuffer();
             String line;
             while ((line = bufferedReader.readLine()) != null) {
                 myFolder.add(line);
@@ -1230,10 +1229,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         // Each line is "folder^app name^package name"; group the apps under their folder
         for (int i = 0; i < myFolder.size(); i++) {
-            Boolean isPresent = false;
+            boolean isPresent = false;
             List<MenuModel> childModelsList = new ArrayList<>();
             for (int j = 0; j < appsInFolders.size(); j++) {
-                String x = appsInFolders.get(j).toString().trim();
+                String x = appsInFolders.get(j).trim();
                 // Each line must have three "^" parts, in the order folder, app name, package
                 // name. Fewer parts make the index lookups fail.
                 String[] stringOptions = x.split("\\^");
@@ -1376,7 +1375,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         appSixNotificationCount = six;
         appSevenNotificationCount = seven;
 
-        appOneNotificationCV = (CardView) findViewById(R.id.notify1circle);
+        appOneNotificationCV = findViewById(R.id.notify1circle);
         // A count of 0 blends the badge circle into the dock. Any other stored value colors both
         // the circle and the button.
         if (one == 0) {
@@ -1385,42 +1384,42 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             appOneNotificationCV.setCardBackgroundColor(badgeBackgroundColor);
             appOne.setBackgroundColor(badgeBackgroundColor);
         }
-        appTwoNotificationCV = (CardView) findViewById(R.id.notify2circle);
+        appTwoNotificationCV = findViewById(R.id.notify2circle);
         if (two == 0) {
             appTwoNotificationCV.setCardBackgroundColor(dockBackgroundColor);
         } else {
             appTwoNotificationCV.setCardBackgroundColor(badgeBackgroundColor);
             appTwo.setBackgroundColor(badgeBackgroundColor);
         }
-        appThreeNotificationCV = (CardView) findViewById(R.id.notify3circle);
+        appThreeNotificationCV = findViewById(R.id.notify3circle);
         if (three == 0) {
             appThreeNotificationCV.setCardBackgroundColor(dockBackgroundColor);
         } else {
             appThreeNotificationCV.setCardBackgroundColor(badgeBackgroundColor);
             appThree.setBackgroundColor(badgeBackgroundColor);
         }
-        appFourNotificationCV = (CardView) findViewById(R.id.notify4circle);
+        appFourNotificationCV = findViewById(R.id.notify4circle);
         if (four == 0) {
             appFourNotificationCV.setCardBackgroundColor(dockBackgroundColor);
         } else {
             appFourNotificationCV.setCardBackgroundColor(badgeBackgroundColor);
             appFour.setBackgroundColor(badgeBackgroundColor);
         }
-        appFiveNotificationCV = (CardView) findViewById(R.id.notify5circle);
+        appFiveNotificationCV = findViewById(R.id.notify5circle);
         if (five == 0) {
             appFiveNotificationCV.setCardBackgroundColor(dockBackgroundColor);
         } else {
             appFiveNotificationCV.setCardBackgroundColor(badgeBackgroundColor);
             appFive.setBackgroundColor(badgeBackgroundColor);
         }
-        appSixNotificationCV = (CardView) findViewById(R.id.notify6circle);
+        appSixNotificationCV = findViewById(R.id.notify6circle);
         if (six == 0) {
             appSixNotificationCV.setCardBackgroundColor(dockBackgroundColor);
         } else {
             appSixNotificationCV.setCardBackgroundColor(badgeBackgroundColor);
             appSix.setBackgroundColor(badgeBackgroundColor);
         }
-        appSevenNotificationCV = (CardView) findViewById(R.id.notify7circle);
+        appSevenNotificationCV = findViewById(R.id.notify7circle);
         if (seven == 0) {
             appSevenNotificationCV.setCardBackgroundColor(dockBackgroundColor);
         } else {
@@ -1691,7 +1690,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 
 
-        Boolean hideCheckBox = sharedpreferences.getBoolean("hideNotificationBar", true);
+        boolean hideCheckBox = sharedpreferences.getBoolean("hideNotificationBar", true);
         topOfMainActivityTV = findViewById(R.id.top_main_activity);
         navHeader = findViewById(R.id.nav_bar_header);
         // Hiding the status bar gives the top spacer 60 px. Showing it shrinks the spacer to 1 px.

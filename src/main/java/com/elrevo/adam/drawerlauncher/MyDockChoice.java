@@ -71,7 +71,7 @@ public class MyDockChoice extends AppCompatActivity {
         setContentView(R.layout.activity_my_dock_choice);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        CollapsingToolbarLayout ctl = (CollapsingToolbarLayout) findViewById(R.id.toolbar_layout);
+        CollapsingToolbarLayout ctl = findViewById(R.id.toolbar_layout);
         ctl.setExpandedTitleTextAppearance(R.style.ExpandedAppBar);
 
         SharedPreferences SP = getSharedPreferences(MyPREFERENCES, MODE_PRIVATE);
@@ -79,15 +79,15 @@ public class MyDockChoice extends AppCompatActivity {
         dockBackgroundColor = SP.getInt("dockBackgroundColor", Color.parseColor("#000000"));
 
 
-        appOne = (ImageButton) findViewById(R.id.app_1);
-        appTwo = (ImageButton) findViewById(R.id.app_2);
-        appThree = (ImageButton) findViewById(R.id.app_3);
-        appFour = (ImageButton) findViewById(R.id.app_4);
-        appFive = (ImageButton) findViewById(R.id.app_5);
-        appSix = (ImageButton) findViewById(R.id.app_6);
-        appSeven = (ImageButton) findViewById(R.id.app_7);
+        appOne = findViewById(R.id.app_1);
+        appTwo = findViewById(R.id.app_2);
+        appThree = findViewById(R.id.app_3);
+        appFour = findViewById(R.id.app_4);
+        appFive = findViewById(R.id.app_5);
+        appSix = findViewById(R.id.app_6);
+        appSeven = findViewById(R.id.app_7);
 
-        saveButton = (Button) findViewById(R.id.save);
+        saveButton = findViewById(R.id.save);
 
         // installedAppList is already sorted, so appNames inherits its order. Both must be filled
         // before any dialog opens, because the dialog shows appNames but resolves the tap against

@@ -67,7 +67,6 @@ public class MySetupFolders extends AppCompatActivity implements MyRecyclerViewA
             FileInputStream fis = openFileInput("MyLauncherFolders");
             InputStreamReader isr = new InputStreamReader(fis);
             BufferedReader bufferedReader = new BufferedReader(isr);
-            StringBuffer sb = new StringBuffer();
             String folders;
             while ((folders = bufferedReader.readLine()) != null) {
                 myFolder.add(folders);
@@ -167,10 +166,9 @@ public class MySetupFolders extends AppCompatActivity implements MyRecyclerViewA
         list2.clear();
         String folderName = myFolder.get(position);
 
-        ArrayList<String> listCopy = appNamesFromMainActivity;
         // The dialog rows follow the order of appNamesFromMainActivity, so a row index is also an
         // index into both app lists.
-        CharSequence[] cs = listCopy.toArray(new CharSequence[listCopy.size()]);
+        CharSequence[] cs = appNamesFromMainActivity.toArray(new CharSequence[appNamesFromMainActivity.size()]);
         boolean[] checkedItems = new boolean[cs.length];
 
         try {
@@ -188,7 +186,7 @@ public class MySetupFolders extends AppCompatActivity implements MyRecyclerViewA
                         continue;
                     }
                     checkedItems[myIndex] = true;
-                    list2.add((String) appNamesFromMainActivity.toArray()[myIndex] + "^" + appPackageNamesFromMainActivity.toArray()[myIndex]);
+                    list2.add(appNamesFromMainActivity.get(myIndex) + "^" + appPackageNamesFromMainActivity.get(myIndex));
                 }
             }
             fis.close();
@@ -205,9 +203,9 @@ public class MySetupFolders extends AppCompatActivity implements MyRecyclerViewA
                 @Override
                 public void onClick(DialogInterface dialog, int which, boolean isChecked) {
                     if (isChecked) {
-                        list2.add((String) appNamesFromMainActivity.toArray()[which] + "^" + appPackageNamesFromMainActivity.toArray()[which]);
+                        list2.add(appNamesFromMainActivity.get(which) + "^" + appPackageNamesFromMainActivity.get(which));
                     } else {
-                        list2.remove((String) appNamesFromMainActivity.toArray()[which] + "^" + appPackageNamesFromMainActivity.toArray()[which]);
+                        list2.remove(appNamesFromMainActivity.get(which) + "^" + appPackageNamesFromMainActivity.get(which));
                     }
 
                     // Passing through a HashSet drops repeated pairs but loses their order.
@@ -241,7 +239,7 @@ public class MySetupFolders extends AppCompatActivity implements MyRecyclerViewA
                         String lines2;
                         String currentFolder;
                         while ((lines2 = bufferedReader2.readLine()) != null) {
-                            currentFolder = lines2.toString().trim().split("\\^")[0];
+                            currentFolder = lines2.trim().split("\\^")[0];
                             if (currentFolder.equals(folderName)) {
                                 continue;
                             } else {
@@ -283,7 +281,7 @@ public class MySetupFolders extends AppCompatActivity implements MyRecyclerViewA
                 }
             })
             .create();
-        AlertDialog dialog1 = builder.show();
+        builder.show();
     }
 
     /**
@@ -342,7 +340,7 @@ public class MySetupFolders extends AppCompatActivity implements MyRecyclerViewA
 
         String m = "";
         for (int o = 0; o < myAppsInFolders.size(); o++) {
-            m += (String) myAppsInFolders.get(o) + "\n";
+            m += myAppsInFolders.get(o) + "\n";
         }
 
         String mm = m.replaceAll("([\\n\\r]+\\s*)*$","");
@@ -401,7 +399,7 @@ public class MySetupFolders extends AppCompatActivity implements MyRecyclerViewA
 
             // Removal goes by adapter position, which matches the index in myFolder because the
             // adapter was built on this list.
-            myFolder.remove((int) viewHolder.getAdapterPosition());
+            myFolder.remove(viewHolder.getAdapterPosition());
             adapter.notifyDataSetChanged();
             String createStringFolders = "";
             for (int l = 0; l < myFolder.size(); l++) {
@@ -431,7 +429,7 @@ public class MySetupFolders extends AppCompatActivity implements MyRecyclerViewA
                 BufferedReader bufferedReader2 = new BufferedReader(isr2);
                 String lines2;
                 while ((lines2 = bufferedReader2.readLine()) != null) {
-                    String currentFolder = lines2.toString().trim().split("\\^")[0];
+                    String currentFolder = lines2.trim().split("\\^")[0];
                     for (int k = 0; k < myFolder.size(); k++) {
                         if (currentFolder.equals(myFolder.get(k)))
                             eraseApps.add(lines2);

@@ -101,9 +101,9 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
 
         public ViewHolder(View itemView) {
             super(itemView);
-            mLayout=(LinearLayout)itemView.findViewById(R.id.layout);
-            mImage=(ImageView)itemView.findViewById(R.id.image);
-            mLabel=(TextView)itemView.findViewById(R.id.label);
+            mLayout=itemView.findViewById(R.id.layout);
+            mImage=itemView.findViewById(R.id.image);
+            mLabel=itemView.findViewById(R.id.label);
             mView = itemView;
         }
 

@@ -108,7 +108,7 @@ public class RecyclerViewAdapterSettings extends RecyclerView.Adapter<RecyclerVi
         public ViewHolder(View itemView) {
             super(itemView);
             mView = itemView;
-            mImage = (ImageView) itemView.findViewById(R.id.imageview_settings);
+            mImage = itemView.findViewById(R.id.imageview_settings);
         }
     }
 }

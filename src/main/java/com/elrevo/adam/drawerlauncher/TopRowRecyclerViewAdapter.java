@@ -32,8 +32,7 @@ public class TopRowRecyclerViewAdapter extends RecyclerView.Adapter<TopRowRecycl
         // attachToRoot is false because RecyclerView attaches the row itself; attaching here would
         // throw.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_top_row_app, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override
