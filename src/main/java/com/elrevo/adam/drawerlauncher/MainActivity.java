@@ -568,18 +568,18 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             public void run() {
                 // Thresholds are checked on the truncated percent. At exactly 0 no branch matches,
                 // and the text keeps its previous color.
-                int temp = (int) batteryLevel();
-                batteryTV.setText(temp + " %");
-                if (temp > 75){
+                int batteryPercent = (int) batteryLevel();
+                batteryTV.setText(batteryPercent + " %");
+                if (batteryPercent > 75){
                     batteryTV.setTextColor(Color.parseColor("#34eb4c"));
                 }
-                if (temp > 50 && temp <= 75){
+                if (batteryPercent > 50 && batteryPercent <= 75){
                     batteryTV.setTextColor(Color.parseColor("#BCE786"));
                 }
-                if (temp > 25 && temp <= 50){
+                if (batteryPercent > 25 && batteryPercent <= 50){
                     batteryTV.setTextColor(Color.parseColor("#FFFF33"));
                 }
-                if (temp > 0 && temp <= 25){
+                if (batteryPercent > 0 && batteryPercent <= 25){
                     batteryTV.setTextColor(Color.parseColor("#EF2C20"));
                 }
                 // Formats with the default locale as abbreviated weekday, abbreviated month,
@@ -838,10 +838,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             e.printStackTrace();
         }
         // now replace the uninstalled app in the dock
-        String updatedAppsInFolders = "";
+        String updatedDockPackageNames = "";
         for (String k: appsInDockPackageNames){
             if (!k.equals("")){
-                updatedAppsInFolders += k + "\n";
+                updatedDockPackageNames += k + "\n";
             }
 
         }
@@ -849,8 +849,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             try {
                 FileOutputStream fos = openFileOutput("DockPackageNames", Context.MODE_PRIVATE);
-                updatedAppsInFolders = updatedAppsInFolders.replaceAll("([\\n\\r]+\\s*)*$", "");
-                fos.write(updatedAppsInFolders.getBytes());
+                updatedDockPackageNames = updatedDockPackageNames.replaceAll("([\\n\\r]+\\s*)*$", "");
+                fos.write(updatedDockPackageNames.getBytes());
                 fos.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -1432,10 +1432,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // Dock lines are "slot^package", where the slot is one of the words one to seven. A
             // package that is "none" or not installed matches no entry, and that slot stays
             // hidden.
-            String[] tempStrings = appsInDockPackageNames.get(j).split("\\^");
+            String[] slotAndPackage = appsInDockPackageNames.get(j).split("\\^");
             for (int i = 0; i < installedApps.size(); i++) {
-                if (tempStrings[1].equals(installedApps.get(i).getPackageName())) {
-                    switch (tempStrings[0]) {
+                if (slotAndPackage[1].equals(installedApps.get(i).getPackageName())) {
+                    switch (slotAndPackage[0]) {
                         case "one":
                             appOne.setImageDrawable(installedApps.get(i).getImage());
                             appOnePackageName = installedApps.get(i).getPackageName();
@@ -1834,25 +1834,25 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // Messages arrive as "text^id", and the text holds "Post:" or "Remove:" plus the package
         // name. A message without a "^" part makes message[1] fail.
         String[] message = string.split("\\^");
-        String tempString = message[0];
+        String notification = message[0];
         String id = message[1];
         // Each notification id is counted once. A repeat "Post:" for an id already seen is turned
         // into "already have it", which matches no dock package, so no count changes.
         if (!notificationIds.contains(id)){
             notificationIds.add(id);
         }else{
-            if (tempString.contains("Post:")){
-                tempString = "already have it";
+            if (notification.contains("Post:")){
+                notification = "already have it";
             }
         }
         // A "Remove:" message frees the id, so a later post with the same id counts again.
-        if (tempString.contains("Remove:")){
+        if (notification.contains("Remove:")){
             notificationIds.remove(id);
         }
         // Anything that is not a post, including a removal, lowers the count. The match is a
         // substring test on the text against the slot's package name.
-        if (tempString.contains(appOnePackageName)) {
-            if (tempString.contains("Post:")) {
+        if (notification.contains(appOnePackageName)) {
+            if (notification.contains("Post:")) {
                 appOneNotificationCount++;
             } else {
                 appOneNotificationCount--;
@@ -1870,8 +1870,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
         }
 
-        if (tempString.contains(appTwoPackageName)) {
-            if (tempString.contains("Post:")) {
+        if (notification.contains(appTwoPackageName)) {
+            if (notification.contains("Post:")) {
                 appTwoNotificationCount++;
             } else {
                 appTwoNotificationCount--;
@@ -1887,8 +1887,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
         }
 
-        if (tempString.contains(appThreePackageName)) {
-            if (tempString.contains("Post:")) {
+        if (notification.contains(appThreePackageName)) {
+            if (notification.contains("Post:")) {
                 appThreeNotificationCount++;
             } else {
                 appThreeNotificationCount--;
@@ -1904,8 +1904,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
         }
 
-        if (tempString.contains(appFourPackageName)) {
-            if (tempString.contains("Post:")) {
+        if (notification.contains(appFourPackageName)) {
+            if (notification.contains("Post:")) {
                 appFourNotificationCount++;
             } else {
                 appFourNotificationCount--;
@@ -1921,8 +1921,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
         }
 
-        if (tempString.contains(appFivePackageName)) {
-            if (tempString.contains("Post:")) {
+        if (notification.contains(appFivePackageName)) {
+            if (notification.contains("Post:")) {
                 appFiveNotificationCount++;
             } else {
                 appFiveNotificationCount--;
@@ -1938,8 +1938,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
         }
 
-        if (tempString.contains(appSixPackageName)) {
-            if (tempString.contains("Post:")) {
+        if (notification.contains(appSixPackageName)) {
+            if (notification.contains("Post:")) {
                 appSixNotificationCount++;
             } else {
                 appSixNotificationCount--;
@@ -1955,8 +1955,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
         }
 
-        if (tempString.contains(appSevenPackageName)) {
-            if (tempString.contains("Post:")) {
+        if (notification.contains(appSevenPackageName)) {
+            if (notification.contains("Post:")) {
                 appSevenNotificationCount++;
             } else {
                 appSevenNotificationCount--;

@@ -335,8 +335,8 @@ public class MyDockChoice extends AppCompatActivity {
             }
 
         });
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        AlertDialog alert = builder.create();
+        alert.show();
     }
 
     /**

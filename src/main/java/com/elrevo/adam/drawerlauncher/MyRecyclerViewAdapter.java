@@ -61,12 +61,12 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<MyRecyclerViewAd
      */
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnTouchListener, GestureDetector.OnGestureListener {
         TextView myTextView;
-        GestureDetector mGestureDectertor;
+        GestureDetector mGestureDetector;
 
         ViewHolder(View itemView) {
             super(itemView);
             myTextView = itemView.findViewById(R.id.folder_name);
-            mGestureDectertor = new GestureDetector(itemView.getContext(), this);
+            mGestureDetector = new GestureDetector(itemView.getContext(), this);
             itemView.setOnTouchListener(this);
         }
 
@@ -86,7 +86,7 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<MyRecyclerViewAd
 
         @Override
         public boolean onTouch(View view, MotionEvent motionEvent) {
-            mGestureDectertor.onTouchEvent(motionEvent);
+            mGestureDetector.onTouchEvent(motionEvent);
             // Consuming every event keeps the whole gesture sequence on this row so the detector
             // sees it complete.
             return true;

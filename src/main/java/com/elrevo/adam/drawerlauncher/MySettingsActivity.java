@@ -77,7 +77,7 @@ public class MySettingsActivity extends AppCompatActivity {
     int mDefaultColor;
 
     CardView chooseBottomDrawerBackgroundColor, chooseCardBackgroundColor, chooseDockBackgroundColor, chooseBadgeBackgroundColor;
-    CardView defaultClockCardView, defaultDateCardView, defaultBatteryCardView, defaultSpipeUpCardView, defaultSwipeDownCardView;
+    CardView defaultClockCardView, defaultDateCardView, defaultBatteryCardView, defaultSwipeUpCardView, defaultSwipeDownCardView;
     CardView defaultDoubleTapCardView, defaultLongPressCardView, defaultTwoFingerSwipeUpCardView, defaultTwoFingerSwipeDownCardView;
     CardView chooseFolderBackgroundColor, chooseAppInFolderBackgroundColor, chooseNavBackgroundColor, chooseNameTextColor, chooseNavHeaderBackgroundColor;
 
@@ -116,7 +116,7 @@ public class MySettingsActivity extends AppCompatActivity {
         defaultClockTextView = findViewById(R.id.default_clock_display);
         defaultCalendarTextView = findViewById(R.id.default_calendar_display);
         defaultBatteryTextView = findViewById(R.id.default_battery_display);
-        defaultSpipeUpCardView = findViewById(R.id.default_swipe_up_cardview);
+        defaultSwipeUpCardView = findViewById(R.id.default_swipe_up_cardview);
         defaultSwipeDownCardView = findViewById(R.id.default_swipe_down_cardview);
         defaultDoubleTapCardView = findViewById(R.id.default_double_tap_cardview);
         defaultLongPressCardView = findViewById(R.id.default_long_press_cardview);
@@ -254,8 +254,8 @@ public class MySettingsActivity extends AppCompatActivity {
         mHomeScreenCV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent i_edit_apps_in_top_row = new Intent(MySettingsActivity.this, MyHomeScreenImagesChoice.class);
-                startActivity(i_edit_apps_in_top_row);
+                Intent i_home_screen_images = new Intent(MySettingsActivity.this, MyHomeScreenImagesChoice.class);
+                startActivity(i_home_screen_images);
                 CustomIntent.customType(MySettingsActivity.this,"fadein-to-fadeout");
 
                 Intent intentMSA = new Intent();
@@ -300,7 +300,7 @@ public class MySettingsActivity extends AppCompatActivity {
         });
 
         //default Swipe Up
-        defaultSpipeUpCardView.setOnClickListener(new View.OnClickListener() {
+        defaultSwipeUpCardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 setUpAlertDialog(appNamesWithNONE, appPackageNamesWithNone, defaultSwipeUpTextView, "SwipeUp");
@@ -479,8 +479,8 @@ public class MySettingsActivity extends AppCompatActivity {
                     public void onClick(DialogInterface dialog, int which) {
                     }
                 });
-                AlertDialog alert11 = builder.create();
-                alert11.show();
+                AlertDialog alert = builder.create();
+                alert.show();
             }
         });
 
@@ -503,8 +503,8 @@ public class MySettingsActivity extends AppCompatActivity {
                     public void onClick(DialogInterface dialog, int which) {
                     }
                 });
-                AlertDialog alert11 = builder.create();
-                alert11.show();
+                AlertDialog alert = builder.create();
+                alert.show();
             }
         });
 
@@ -720,10 +720,10 @@ public class MySettingsActivity extends AppCompatActivity {
      * Returns the DATA column value of the first row, or null when the query gives no cursor or no
      * rows.
      */
-    public static String getRealPathFromURI(Uri uri, Activity acttivity) {
+    public static String getRealPathFromURI(Uri uri, Activity activity) {
         // managedQuery ties the cursor to this activity's lifecycle. getColumnIndexOrThrow throws
         // IllegalArgumentException if the provider has no DATA column.
-        Cursor cursor = acttivity.managedQuery(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+        Cursor cursor = activity.managedQuery(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
         if (cursor != null) {
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             if (cursor.moveToFirst()) {

@@ -44,7 +44,7 @@ public class MySetupFolders extends AppCompatActivity implements MyRecyclerViewA
     ArrayList<String> myFolder = new ArrayList<>();
     ArrayList<String> appNamesFromMainActivity = new ArrayList<>();
     ArrayList<String> appPackageNamesFromMainActivity = new ArrayList<>();
-    ArrayList<String> list2 = new ArrayList<>();
+    ArrayList<String> chosenApps = new ArrayList<>();
     ArrayList<String> myAppsInFolders = new ArrayList<>();
 
     @Override
@@ -162,8 +162,9 @@ public class MySetupFolders extends AppCompatActivity implements MyRecyclerViewA
     @Override
     public void onItemClick(int position) {
 
-        // list2 holds "appName^packageName" pairs for the clicked folder while the dialog is open.
-        list2.clear();
+        // chosenApps holds "appName^packageName" pairs for the clicked folder while the dialog is
+        // open.
+        chosenApps.clear();
         String folderName = myFolder.get(position);
 
         // The dialog rows follow the order of appNamesFromMainActivity, so a row index is also an
@@ -186,7 +187,7 @@ public class MySetupFolders extends AppCompatActivity implements MyRecyclerViewA
                         continue;
                     }
                     checkedItems[myIndex] = true;
-                    list2.add(appNamesFromMainActivity.get(myIndex) + "^" + appPackageNamesFromMainActivity.get(myIndex));
+                    chosenApps.add(appNamesFromMainActivity.get(myIndex) + "^" + appPackageNamesFromMainActivity.get(myIndex));
                 }
             }
             fis.close();
@@ -203,15 +204,15 @@ public class MySetupFolders extends AppCompatActivity implements MyRecyclerViewA
                 @Override
                 public void onClick(DialogInterface dialog, int which, boolean isChecked) {
                     if (isChecked) {
-                        list2.add(appNamesFromMainActivity.get(which) + "^" + appPackageNamesFromMainActivity.get(which));
+                        chosenApps.add(appNamesFromMainActivity.get(which) + "^" + appPackageNamesFromMainActivity.get(which));
                     } else {
-                        list2.remove(appNamesFromMainActivity.get(which) + "^" + appPackageNamesFromMainActivity.get(which));
+                        chosenApps.remove(appNamesFromMainActivity.get(which) + "^" + appPackageNamesFromMainActivity.get(which));
                     }
 
                     // Passing through a HashSet drops repeated pairs but loses their order.
-                    Set<String> addApps = new HashSet<>(list2);
-                    list2.clear();
-                    list2.addAll(addApps);
+                    Set<String> addApps = new HashSet<>(chosenApps);
+                    chosenApps.clear();
+                    chosenApps.addAll(addApps);
                 }
             })
             .setPositiveButton("Ok",  new DialogInterface.OnClickListener() {
@@ -219,7 +220,7 @@ public class MySetupFolders extends AppCompatActivity implements MyRecyclerViewA
                     // Each pair gets the folder prefix. For example, folder "Work" and pair
                     // "Mail^pkg.mail" become the line "Work^Mail^pkg.mail".
                     String beginList = "";
-                    for (String myStrings: list2) {
+                    for (String myStrings: chosenApps) {
                         String newestList = folderName + "^" + myStrings + "\n";
                         beginList += newestList;
                     }
@@ -273,7 +274,7 @@ public class MySetupFolders extends AppCompatActivity implements MyRecyclerViewA
                         }
 
                         eraseRepeatEntries.clear();
-                        list2.clear();
+                        chosenApps.clear();
 
                         Snackbar.make(findViewById(R.id.linear_layout_edit_folders), "Your selection(s) have been added\n" + "to the " + folderName + " folder.", Snackbar.LENGTH_LONG).setAction("Action", null).show();
                     }
@@ -338,15 +339,15 @@ public class MySetupFolders extends AppCompatActivity implements MyRecyclerViewA
             e.printStackTrace();
         }
 
-        String m = "";
+        String keptLines = "";
         for (int o = 0; o < myAppsInFolders.size(); o++) {
-            m += myAppsInFolders.get(o) + "\n";
+            keptLines += myAppsInFolders.get(o) + "\n";
         }
 
-        String mm = m.replaceAll("([\\n\\r]+\\s*)*$","");
+        String keptLinesTrimmed = keptLines.replaceAll("([\\n\\r]+\\s*)*$","");
         try {
             FileOutputStream fos = openFileOutput("AppNamesInFolders", Context.MODE_PRIVATE);
-            fos.write(mm.getBytes());
+            fos.write(keptLinesTrimmed.getBytes());
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -459,7 +460,7 @@ public class MySetupFolders extends AppCompatActivity implements MyRecyclerViewA
                 }
 
                 eraseApps.clear();
-                list2.clear();
+                chosenApps.clear();
             }
 
             else {
@@ -476,7 +477,7 @@ public class MySetupFolders extends AppCompatActivity implements MyRecyclerViewA
                 }
 
                 eraseApps.clear();
-                list2.clear();
+                chosenApps.clear();
             }
         }
     };

@@ -74,10 +74,10 @@ public class OnSwipeListener implements View.OnTouchListener {
             case MotionEvent.ACTION_POINTER_UP:
                 // Two Finger
                 if (mode == SWIPE_TWO) {
-                    // Only vertical travel counts, and it must exceed TRESHOLD. Y grows downward,
+                    // Only vertical travel counts, and it must exceed THRESHOLD. Y grows downward,
                     // so start 500 and stop 350 gives 150 > 100 with startY > stopY, which is an
                     // upward swipe.
-                    if (Math.abs(startY - stopY) > TRESHOLD) {
+                    if (Math.abs(startY - stopY) > THRESHOLD) {
                         if (startY > stopY) {
                             // 2 Finger SWIPE Top
                             onTwoFingerSwipeUp();
@@ -110,7 +110,7 @@ public class OnSwipeListener implements View.OnTouchListener {
             case MotionEvent.ACTION_UP:
                 // One Finger
                 if (mode == SWIPE_ONE) {
-                    if (Math.abs(startY - stopY) > TRESHOLD) {
+                    if (Math.abs(startY - stopY) > THRESHOLD) {
                         if (startY > stopY) {
                             // SWIPE Top
                             onSwipeTop();
@@ -132,7 +132,7 @@ public class OnSwipeListener implements View.OnTouchListener {
     /**
      * Minimum vertical travel in pixels, shared by one- and two-finger swipes.
      */
-    private static final int TRESHOLD = 100;
+    private static final int THRESHOLD = 100;
 
     // Private class for gestures
     private final class GestureListener extends GestureDetector.SimpleOnGestureListener {

@@ -132,8 +132,8 @@ public class SetUpDrawerLauncher extends AppCompatActivity {
         if (installedApps.size() > 0) {
             Collections.sort(installedApps, new Comparator<AppObject>() {
                 @Override
-                public int compare(AppObject stringOne, AppObject stringTwo) {
-                    return stringOne.getName().toLowerCase().compareTo(stringTwo.getName().toLowerCase());
+                public int compare(AppObject lhs, AppObject rhs) {
+                    return lhs.getName().toLowerCase().compareTo(rhs.getName().toLowerCase());
                 }
             });
         }
