@@ -83,15 +83,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     int numColumn = 5;
 
     /**
-     * These values must match the literal cases in onActivityResult.
+     * Request codes, final so that onActivityResult can switch on them.
      */
-    int RESULT_CODE_BACKGROUND_IMAGE = 1;
-    int RESULT_CODE_ADD_FOLDERS = 2;
-    int RESULT_CODE_FOLDER_CHOICE = 3;
-    int REQUEST_CODE_WIDGETS = 4;
-    int REQUEST_CODE_SETTINGS = 5;
-    int UNINSTALL_REQUEST_CODE = 6;
-    int FIRST_SETUP_CODE = 7;
+    final int RESULT_CODE_BACKGROUND_IMAGE = 1;
+    final int RESULT_CODE_ADD_FOLDERS = 2;
+    final int RESULT_CODE_FOLDER_CHOICE = 3;
+    final int REQUEST_CODE_WIDGETS = 4;
+    final int REQUEST_CODE_SETTINGS = 5;
+    final int UNINSTALL_REQUEST_CODE = 6;
+    final int FIRST_SETUP_CODE = 7;
 
     public static final String MyPREFERENCES = "SettingsPreferences";
 
@@ -272,7 +272,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
        appSeven = findViewById(R.id.app_7_main);
 
         // setNavigationBarColor exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.myBlack));
         }
 
@@ -969,26 +969,24 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The cases are literal request codes. They match the fields: 1 background image, 2 add
-        // folders, 3 folder choice, 5 settings, 6 uninstall, 7 first setup. Code 4 falls through
-        // the switch with no action.
+        // REQUEST_CODE_WIDGETS has no case and falls through the switch with no action.
         switch (requestCode) {
-            case 1:
+            case RESULT_CODE_BACKGROUND_IMAGE:
                 break;
-            case 2:
+            case RESULT_CODE_ADD_FOLDERS:
                 if (resultCode == RESULT_OK) {
                     // re-draw the folder list
                     setupFoldersInMainListView();
                     populateExpandableList();
                 }
                 break;
-            case 3:
+            case RESULT_CODE_FOLDER_CHOICE:
                 if (resultCode == RESULT_OK) {
                     setupFoldersInMainListView();
                     populateExpandableList();
                 }
                 break;
-            case 5:
+            case REQUEST_CODE_SETTINGS:
                 if (resultCode == RESULT_OK) {
                     // Order matters here. getPrefs loads the colors before anything is redrawn.
                     // setupFoldersInMainListView reloads the dock file that getTopOfDrawerApps
@@ -1062,7 +1060,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     myDrawerRecyclerView.setAdapter(bottomDrawerRecyclerViewAdapter);
                 }
                 break;
-            case 6:
+            case UNINSTALL_REQUEST_CODE:
                 if (resultCode == RESULT_OK) {
                     // Only the launcher that asked knows the app; one recreated meanwhile keeps
                     // the settings as they are.
@@ -1082,7 +1080,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     Toast.makeText(this, "The app failed to be uninstalled", Toast.LENGTH_SHORT).show();
                 }
                 break;
-            case 7:
+            case FIRST_SETUP_CODE:
                 // The first-run colors and switches were stored before the intro opened.
                 getPrefs();
                 if (resultCode == RESULT_OK) {
@@ -1654,7 +1652,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 
     private void getPermissions() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
             requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
         }

@@ -278,7 +278,7 @@ public class SetUpDrawerLauncher extends AppCompatActivity {
      * permissions at install.
      */
     private void getPermissions() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(new String[]{WRITE_EXTERNAL_STORAGE}, 1);
             requestPermissions(new String[]{READ_EXTERNAL_STORAGE}, 1);
         }
